@@ -246,7 +246,8 @@ public class FilterController extends YaliChainableController {
     private Condition jsonCriteriaMapToFilterCondition(JSONObject criteriaMap, FilterConditionContext ctx)
             throws TypeValueTransformationException {
         // A node without leftCriteria is a single criterion, and any operator other than "AND" is
-        // treated as OR.
+        // treated as OR. A joined node's negated flag, set by a '!' before its bracket, negates the
+        // joined condition.
         if (!criteriaMap.has(FilterConstants.LEFT_CRITERIA))
             return criteriaToFilterCondition(criteriaMap, ctx);
         JSONObject left = criteriaMap.getJSONObject(FilterConstants.LEFT_CRITERIA);
@@ -254,7 +255,7 @@ public class FilterController extends YaliChainableController {
         String op = criteriaMap.getString(FilterConstants.OPERATOR);
         Condition leftSC = left.has(FilterConstants.LEFT_CRITERIA) ? jsonCriteriaMapToFilterCondition(left, ctx) : criteriaToFilterCondition(left, ctx);
         Condition rightSC = right.has(FilterConstants.LEFT_CRITERIA) ? jsonCriteriaMapToFilterCondition(right, ctx) : criteriaToFilterCondition(right, ctx);
-        return op.equalsIgnoreCase("AND") ? leftSC.and(rightSC) : leftSC.or(rightSC);
+        return (op.equalsIgnoreCase("AND") ? leftSC.and(rightSC) : leftSC.or(rightSC)).toBuilder().negated(criteriaMap.optBoolean(FilterConstants.NEGATED)).build();
     }
 
     private Condition criteriaToFilterCondition(JSONObject criteria, FilterConditionContext ctx)
