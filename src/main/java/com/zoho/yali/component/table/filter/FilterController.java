@@ -157,13 +157,14 @@ public class FilterController extends YaliChainableController {
      * operands are folded into one node, which is stored under the next letter from 'A'; that
      * bracket's text is replaced by the letter. For example, "(1&2)|3" stores A = 1 AND 2, then
      * recurses on "A|3". Operators have no precedence and fold left to right, so "1|2&3" means (1
-     * OR 2) AND 3.
+     * OR 2) AND 3. Letters go on after those that earlier passes stored, and the finished tree is
+     * stored under "A".
      */
     private void formCriteria(String expression, Map<String, JSONObject> criteriaMap) {
         JSONObject xCriteria = null;
         boolean individualNegation = false;
         String operation = null, newExpression = null;
-        char character = 'A';
+        char character = (char) ('A' + criteriaMap.keySet().stream().filter(key -> Character.isLetter(key.charAt(0))).count());
         int popCount = 0;
         StringBuilder recordPath = new StringBuilder();
         int i, length;
@@ -195,11 +196,16 @@ public class FilterController extends YaliChainableController {
                     } else {
                         xCriteria = criteriaMap.get(key.toString());
                         // A '!' before the first operand flips its stored negated flag; a missing
-                        // flag counts as false.
-                        if(individualNegation)
-                            xCriteria.put(FilterConstants.NEGATED, (!xCriteria.has(FilterConstants.NEGATED) || !xCriteria.getBoolean(FilterConstants.NEGATED)));
-                        if(!xCriteria.has(FilterConstants.NEGATED))
-                            xCriteria.put(FilterConstants.NEGATED, individualNegation);
+                        // flag counts as false. An operand is read again on each pass until its
+                        // bracket is replaced, so the flag is set on the pass that reads it last:
+                        // when no '(' comes before the next ')'.
+                        int nextOpen = expression.indexOf('(', i);
+                        if (nextOpen < 0 || expression.indexOf(')', i) < nextOpen) {
+                            if(individualNegation)
+                                xCriteria.put(FilterConstants.NEGATED, (!xCriteria.has(FilterConstants.NEGATED) || !xCriteria.getBoolean(FilterConstants.NEGATED)));
+                            if(!xCriteria.has(FilterConstants.NEGATED))
+                                xCriteria.put(FilterConstants.NEGATED, individualNegation);
+                        }
                     }
                     individualNegation = false;
                     recordPath.append(key);
@@ -235,12 +241,12 @@ public class FilterController extends YaliChainableController {
                 }
             }
         }
-        // Recursion continues while an operator remains; otherwise the last folded node is stored
-        // under the current letter.
+        // Recursion continues while an operator remains; otherwise the last folded node, the root,
+        // is stored under "A".
         if (newExpression != null && (newExpression.contains("&") || newExpression.contains("|") || newExpression.contains("!")))
             formCriteria(newExpression, criteriaMap);
         else
-            criteriaMap.put(String.valueOf(character), xCriteria);
+            criteriaMap.put("A", xCriteria);
     }
 
     private Condition jsonCriteriaMapToFilterCondition(JSONObject criteriaMap, FilterConditionContext ctx)

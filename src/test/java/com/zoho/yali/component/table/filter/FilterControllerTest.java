@@ -87,6 +87,13 @@ class FilterControllerTest {
     }
 
     @Test
+    void keepsEachBracketAndNegationThroughNestedBrackets() {
+        assertEquals("((c1 = '1' OR c2 = '2') AND (c3 = '3' AND (c12 = '12' OR c1 = '1')))", filter("(1|2)&(3&(12|1))", PLAIN));
+        assertEquals("(NOT c3 = '3' OR (c1 = '1' AND c2 = '2'))", filter("!3|(1&2)", PLAIN));
+        assertEquals("(NOT (c1 = '1' OR c2 = '2') OR (c3 = '3' AND c12 = '12'))", filter("!(1|2)|(3&(12))", PLAIN));
+    }
+
+    @Test
     void appliesEachCriterionsNegatedAndCaseSensitive() {
         assertEquals("(NOT c1 = '1' AND c2 = '2')", filter("1&2", criterion(1, ", negated = true"), criterion(2, "")));
         assertEquals("c1 = '1'", filter("!1", criterion(1, ", negated = true")));
