@@ -95,11 +95,11 @@ class FilterControllerTest {
 
     @Test
     void appliesEachCriterionsNegatedAndCaseSensitive() {
-        assertEquals("(NOT c1 = '1' AND c2 = '2')", filter("1&2", criterion(1, ", negated = true"), criterion(2, "")));
+        assertEquals("(NOT amount gt 1 AND c2 = '2')",
+                filter("1&2", "{ id = 1, column-alias = amount, comparator = gt, value = 1, negated = true }", criterion(2, "")));
         assertEquals("c1 = '1'", filter("!1", criterion(1, ", negated = true")));
-        Condition<?> big = condition(VIEW, "{\"size\":[\"big\"]}");
-        assertTrue(big.left().right().caseSensitive());
-        assertFalse(big.left().left().caseSensitive());
+        assertTrue(condition(VIEW, "{\"state\":[\"open\"]}").caseSensitive());
+        assertTrue(condition(VIEW, "{\"size\":[\"big\"]}").left().right().caseSensitive());
     }
 
     @Test
@@ -153,9 +153,9 @@ class FilterControllerTest {
             System.setOut(stdout);
         }
         assertEquals("condition:statusequals'closed'{\"filterConfig\":{\"selectedFilters\":{\"state\":[\"closed\"]},\"filters\":["
-                + "{\"groupTitle\":\"Size\",\"groupName\":\"size\",\"name\":\"big\",\"title\":\"Big\"},"
                 + "{\"groupTitle\":\"State\",\"groupName\":\"state\",\"name\":\"open\",\"title\":\"Open\"},"
-                + "{\"groupTitle\":\"State\",\"groupName\":\"state\",\"name\":\"closed\",\"title\":\"Closed\"}]}}",
+                + "{\"groupTitle\":\"State\",\"groupName\":\"state\",\"name\":\"closed\",\"title\":\"Closed\"},"
+                + "{\"groupTitle\":\"Size\",\"groupName\":\"size\",\"name\":\"big\",\"title\":\"Big\"}]}}",
                 out.toString().replaceAll("\\s", ""));
     }
 
