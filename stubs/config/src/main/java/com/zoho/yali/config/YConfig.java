@@ -17,6 +17,15 @@ public abstract class YConfig {
         this.config = config;
     }
 
+    /** The section's place among its siblings, as filter groups and filters have. */
+    public int index() {
+        return config.getInt("index");
+    }
+
+    public String displayName() {
+        return config.getString("display-name");
+    }
+
     /** Wraps each entry of the object at path; an unset path gives an empty map. */
     protected <V> YCMap<String, V> map(String path, Function<Config, V> wrapper) {
         YCMap<String, V> map = new YCMap<>();

@@ -14,14 +14,6 @@ public class GroupsConfig extends YConfig {
         super(config);
     }
 
-    public int index() {
-        return config.getInt("index");
-    }
-
-    public String displayName() {
-        return config.getString("display-name");
-    }
-
     public YCMap<String, FiltersConfig> filters() {
         return map("filters", FiltersConfig::new);
     }

@@ -20,14 +20,6 @@ public class FiltersConfig extends YConfig {
         super(config);
     }
 
-    public int index() {
-        return config.getInt("index");
-    }
-
-    public String displayName() {
-        return config.getString("display-name");
-    }
-
     /** A new JSONObject on every call, so that a reader may change it. */
     @SuppressWarnings("unchecked")
     public JSONObject criteria() {
