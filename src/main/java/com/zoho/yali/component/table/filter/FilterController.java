@@ -161,19 +161,19 @@ public class FilterController extends YaliChainableController {
      * stored under "A".
      */
     private void formCriteria(String expression, Map<String, JSONObject> criteriaMap) {
-        JSONObject xCriteria = null;
+        JSONObject foldedCriteria = null;
         boolean individualNegation = false;
         String operation = null, newExpression = null;
         char character = (char) ('A' + criteriaMap.keySet().stream().filter(key -> Character.isLetter(key.charAt(0))).count());
         int popCount = 0;
-        StringBuilder recordPath = new StringBuilder();
+        StringBuilder bracketText = new StringBuilder();
         int i, length;
         for (i = 0, length = expression.length(); i < length; i++) {
             char x = expression.charAt(i);
             if (x == '(') {
-                recordPath = new StringBuilder("(");
+                bracketText = new StringBuilder("(");
                 popCount = 0;
-                xCriteria = null;
+                foldedCriteria = null;
                 operation = null;
             } else {
                 if (x == '&' || x == '|' || x == ')' || x == '!') {
@@ -186,15 +186,15 @@ public class FilterController extends YaliChainableController {
                         key.append(expression.charAt(i++));
                     } while (i < expression.length() && expression.charAt(i) != '&' && expression.charAt(i) != '|' && expression.charAt(i) != ')' && expression.charAt(i) != '!');
                     i--;
-                    if (xCriteria != null) {
+                    if (foldedCriteria != null) {
                         JSONObject rightCriteria = criteriaMap.get(key.toString()) ;
                         // A right operand's negated flag is set from a preceding '!' only when the
                         // criterion has none yet.
                         if(!rightCriteria.has(FilterConstants.NEGATED))
                             rightCriteria.put(FilterConstants.NEGATED, individualNegation);
-                        xCriteria = new JSONObject().put (FilterConstants.LEFT_CRITERIA, xCriteria).put(FilterConstants.OPERATOR, operation).put(FilterConstants.RIGHT_CRITERIA, rightCriteria);
+                        foldedCriteria = new JSONObject().put (FilterConstants.LEFT_CRITERIA, foldedCriteria).put(FilterConstants.OPERATOR, operation).put(FilterConstants.RIGHT_CRITERIA, rightCriteria);
                     } else {
-                        xCriteria = criteriaMap.get(key.toString());
+                        foldedCriteria = criteriaMap.get(key.toString());
                         // A '!' before the first operand flips its stored negated flag; a missing
                         // flag counts as false. An operand is read again on each pass until its
                         // bracket is replaced, so the flag is set on the pass that reads it last:
@@ -202,38 +202,38 @@ public class FilterController extends YaliChainableController {
                         int nextOpen = expression.indexOf('(', i);
                         if (nextOpen < 0 || expression.indexOf(')', i) < nextOpen) {
                             if(individualNegation)
-                                xCriteria.put(FilterConstants.NEGATED, (!xCriteria.has(FilterConstants.NEGATED) || !xCriteria.getBoolean(FilterConstants.NEGATED)));
-                            if(!xCriteria.has(FilterConstants.NEGATED))
-                                xCriteria.put(FilterConstants.NEGATED, individualNegation);
+                                foldedCriteria.put(FilterConstants.NEGATED, (!foldedCriteria.has(FilterConstants.NEGATED) || !foldedCriteria.getBoolean(FilterConstants.NEGATED)));
+                            if(!foldedCriteria.has(FilterConstants.NEGATED))
+                                foldedCriteria.put(FilterConstants.NEGATED, individualNegation);
                         }
                     }
                     individualNegation = false;
-                    recordPath.append(key);
+                    bracketText.append(key);
                 }
                 // A '!' directly before '(' stays in the rewritten expression and negates that
                 // bracket's letter on the next pass.
                 if(x == '!' && expression.charAt(i+1) != '(') {
                     individualNegation = true;
-                    recordPath.append(x);
+                    bracketText.append(x);
                 } else {
                     if (x == '&') {
                         operation = "AND";
-                        recordPath.append(x);
+                        bracketText.append(x);
                     }
                     if (x == '|') {
                         operation = "OR";
-                        recordPath.append(x);
+                        bracketText.append(x);
                     }
                     if (x == ')') {
-                        recordPath.append(x);
+                        bracketText.append(x);
                         if (popCount > 1)//logic for more than two records
                             popCount++;
                         else {
                             if (newExpression != null)//orginal expression for more than one bracket
-                                newExpression = newExpression.replace(recordPath.toString(), String.valueOf(character));//all bracket replacement
+                                newExpression = newExpression.replace(bracketText.toString(), String.valueOf(character));//all bracket replacement
                             else
-                                newExpression = expression.replace(recordPath.toString(), String.valueOf(character));//one bracket replacement
-                            criteriaMap.put(String.valueOf(character), xCriteria);
+                                newExpression = expression.replace(bracketText.toString(), String.valueOf(character));//one bracket replacement
+                            criteriaMap.put(String.valueOf(character), foldedCriteria);
                             popCount++;
                             character++;
                         }
@@ -246,7 +246,7 @@ public class FilterController extends YaliChainableController {
         if (newExpression != null && (newExpression.contains("&") || newExpression.contains("|") || newExpression.contains("!")))
             formCriteria(newExpression, criteriaMap);
         else
-            criteriaMap.put("A", xCriteria);
+            criteriaMap.put("A", foldedCriteria);
     }
 
     private Condition jsonCriteriaMapToFilterCondition(JSONObject criteriaMap, FilterConditionContext ctx)
