@@ -292,8 +292,7 @@ public class FilterController extends YaliChainableController {
             } else {
                 filterViewCol = new ViewColumn(colName, viewColumn.get());
             }
-            ViewContext vc = ctx.viewContext;
-            filterViewCol.type().initializeTransformation(vc.mode(), vc.format());
+            filterViewCol.type().initializeTransformation(ctx.viewContext().mode(), ctx.viewContext().format());
             // The value is converted using the field's SQL type from the data source. Negation and
             // case sensitivity are applied afterwards, and a null result stays null.
             Condition viewColCondition = filterViewCol.transformer().transformCondition(colName, value, comparator, getSQLType(colName, ctx.viewContext(), ctx.twoDContext));
@@ -312,8 +311,7 @@ public class FilterController extends YaliChainableController {
     }
 
     private static int getSQLType(String name, @NonNull ViewContext viewContext, DSContext twoDContext) {
-        Map.Entry<String, Integer> typeMeta = twoDContext.getFieldType(viewContext, name);
-        return typeMeta.getValue();
+        return twoDContext.getFieldType(viewContext, name).getValue();
     }
 
 }
